@@ -45,9 +45,9 @@ class MainActivity : AppCompatActivity(), WebSocketEventListener {
     // Configuration
     var defaultBootChannelNumber = 1
     var roomNumber = "304"
-    var macAddress = "00:1A:79:B8:3A:42"
+    var macAddress = DEFAULT_MAC_ADDRESS
     var currentGuestName: String? = null
-    var pmsServerUrl = "http://192.168.1.10:8000"
+    var pmsServerUrl = DEFAULT_SERVER_URL
 
     // --- UI Views ---
     private var tvClock: TextView? = null
@@ -132,8 +132,8 @@ class MainActivity : AppCompatActivity(), WebSocketEventListener {
         // 3. Initialize Volume Manager
         volumeManager = VolumeManager(
             context = this,
-            configuredSafeVolumePercent = 70,
-            maxAllowedVolumePercent = 25
+            maxVolumePercent = 70,
+            startVolumePercent = 25
         )
         // Runs once at startup and again on guest wipe, resetting volume to the configured safe
         // level.
@@ -300,5 +300,11 @@ class MainActivity : AppCompatActivity(), WebSocketEventListener {
         // activity.
         clockHandler.removeCallbacksAndMessages(null)
         webSocketClient?.disconnect()
+    }
+
+    companion object {
+        // Shared with the setup wizard, which pairs this device before MainActivity runs.
+        const val DEFAULT_MAC_ADDRESS = "00:1A:79:B8:3A:42"
+        const val DEFAULT_SERVER_URL = "http://192.168.1.10:8000"
     }
 }

@@ -45,7 +45,7 @@ class HomeFragment : Fragment() {
 
         // Update greeting based on active guest session
         val activity = activity as? MainActivity
-        val guestName = activity?.getCurrentGuestName()
+        val guestName = activity?.currentGuestName
         updateGreeting(guestName)
 
         // Navigation Bindings

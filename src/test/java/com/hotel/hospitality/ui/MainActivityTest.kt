@@ -1,0 +1,50 @@
+package com.hotel.hospitality.ui
+
+import android.content.Context
+import android.media.AudioManager
+import android.os.Looper
+import android.widget.TextView
+import com.hotel.hospitality.R
+import com.hotel.hospitality.pairDevice
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun pairedMainScreenShowsBrandRoomClockLicenceWarningAndStartVolume() {
+        pairDevice(licensed = false)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            assertEquals("GRAND ADA", activity.findViewById<TextView>(R.id.tv_hotel_brand)!!.text.toString())
+            assertEquals("Oda 512", activity.findViewById<TextView>(R.id.tv_room_badge)!!.text.toString())
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("lisans"))
+
+            val clock = activity.findViewById<TextView>(R.id.tv_clock)!!
+            clock.text = ""
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(clock.text.matches(Regex("\\d{2}:\\d{2}")))
+
+            val audio = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            assertEquals((max * 0.25f).toInt(), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        }
+    }
+
+    @Test
+    fun licensedMainScreenShowsNoWarning() {
+        pairDevice(licensed = true)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use {
+            assertNull(ShadowToast.getTextOfLatestToast())
+        }
+    }
+}
