@@ -5,15 +5,21 @@ import android.media.AudioManager
 import android.os.Looper
 import android.widget.TextView
 import com.hotel.hospitality.R
+import android.view.KeyEvent
 import com.hotel.hospitality.pairDevice
+import com.hotel.hospitality.player.VolumeManager
+import com.hotel.hospitality.press
+import com.hotel.hospitality.startMain
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -45,6 +51,45 @@ class MainActivityTest {
         pairDevice(licensed = true)
         Robolectric.buildActivity(MainActivity::class.java).setup().use {
             assertNull(ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    private fun audio() = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
+    private fun music() = audio().getStreamVolume(AudioManager.STREAM_MUSIC)
+    private fun setMusic(volume: Int) = audio().setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
+
+    @Test
+    fun volumeKeysClampMusicToSeventyPercentAndNeverRaiseIt() {
+        pairDevice()
+        startMain().use { controller ->
+            val max = audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            setMusic(max)
+            press(controller.get(), KeyEvent.KEYCODE_VOLUME_UP)
+            assertEquals((max * 0.7f).toInt(), music())
+            setMusic(2)
+            press(controller.get(), KeyEvent.KEYCODE_VOLUME_DOWN)
+            assertEquals(2, music())
+        }
+    }
+
+    @Test
+    fun commercialSettingsChangeBothLimitsAndApplyTheStartVolume() {
+        val volume = VolumeManager(RuntimeEnvironment.getApplication())
+        val max = audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        volume.applyCommercialSettings(maxPercent = 50, defaultVolume = 40)
+        assertEquals((max * 0.4f).toInt(), music())
+        setMusic(max)
+        volume.enforceVolumeLimit()
+        assertEquals((max * 0.5f).toInt(), music())
+    }
+
+    @Test
+    fun backAtTheRootShowsTheMenuToastAndKeepsTheActivity() {
+        pairDevice()
+        startMain(MainActivity.OperationMode.FULL_IPTV_HOSPITALITY).use { controller ->
+            press(controller.get(), KeyEvent.KEYCODE_BACK)
+            assertEquals("Ana Menü", ShadowToast.getTextOfLatestToast())
+            assertFalse(controller.get().isFinishing)
         }
     }
 }
