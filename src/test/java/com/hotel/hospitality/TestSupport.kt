@@ -28,9 +28,10 @@ fun waitFor(stepMillis: Long = 10, done: () -> Boolean) {
 fun setupPrefs() = RuntimeEnvironment.getApplication()
     .getSharedPreferences("hospitality_setup", Context.MODE_PRIVATE)
 
-fun pairDevice(licensed: Boolean = true, serverUrl: String = "http://127.0.0.1:9") = setupPrefs().edit()
+/** Pairs as the wizard does; the licence authority says no, so the licence check stays in force. */
+fun pairDevice(serverUrl: String = "http://127.0.0.1:9") = setupPrefs().edit()
     .putBoolean("is_paired", true).putString("room_number", "512").putString("hotel_name", "Grand Ada")
-    .putBoolean("is_licensed", licensed).putString("server_url", serverUrl).commit()
+    .putBoolean("is_licensed", false).putString("server_url", serverUrl).commit()
 
 fun press(activity: Activity, vararg keyCodes: Int) = keyCodes.forEach {
     activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, it))

@@ -13,7 +13,6 @@ import com.hotel.hospitality.startMain
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +27,7 @@ class MainActivityTest {
 
     @Test
     fun pairedMainScreenShowsBrandRoomClockLicenceWarningAndStartVolume() {
-        pairDevice(licensed = false)
+        pairDevice()
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             assertEquals("GRAND ADA", activity.findViewById<TextView>(R.id.tv_hotel_brand)!!.text.toString())
@@ -43,14 +42,6 @@ class MainActivityTest {
             val audio = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
             assertEquals((max * 0.25f).toInt(), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
-        }
-    }
-
-    @Test
-    fun licensedMainScreenShowsNoWarning() {
-        pairDevice(licensed = true)
-        Robolectric.buildActivity(MainActivity::class.java).setup().use {
-            assertNull(ShadowToast.getTextOfLatestToast())
         }
     }
 

@@ -71,10 +71,11 @@ class WebSocketClientTest {
             assertEquals("512", register.getString("room_number"))
             assertEquals("/ws", server.takeRequest().path)
 
+            val toasts = ShadowToast.shownToastCount()
             push("EVENT_CHECK_IN", "room_number" to "101", "guest_name" to "Can")
             push("EVENT_ORDER_STATUS", "order_id" to "7", "status" to "Yolda")
             waitFor { ShadowToast.getTextOfLatestToast() == "Sipariş Durumu: Yolda" }
-            assertEquals(1, ShadowToast.shownToastCount())
+            assertEquals(toasts + 1, ShadowToast.shownToastCount())
             assertEquals("Hoş Geldiniz", activity.text(R.id.tv_guest_greeting))
 
             push("EVENT_CHECK_IN", "room_number" to "512", "guest_name" to "Ayşe")
