@@ -47,6 +47,9 @@ class VideoPlayerManagerTest {
         manager.playChannel(channel(null, null, null))
         assertEquals(ts, playing())
         assertEquals(1, logged("No playable stream URL"))
+        manager.release()
+        manager.playChannel(channel(udp, null, null))
+        assertEquals(ts, playing())
     }
 
     @Test
