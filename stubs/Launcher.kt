@@ -116,9 +116,9 @@ class Launcher {
 
     /** Sends the key the way the remote's does, through the focused window's input stages. */
     private fun press(keyCode: Int) {
-        val window = (dialog()?.window ?: top.get().window).decorView.viewRootImpl
-        Shadow.extract<ShadowViewRootImpl>(window).callWindowFocusChanged(true)
-        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchInputEvent(KeyEvent(action, keyCode))
+        val root = (dialog()?.window ?: top.get().window).decorView.viewRootImpl
+        Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) root.dispatchInputEvent(KeyEvent(action, keyCode))
     }
 
     private fun pairingCodeOnScreen() =

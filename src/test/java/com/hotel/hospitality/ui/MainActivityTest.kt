@@ -1,6 +1,5 @@
 package com.hotel.hospitality.ui
 
-import android.content.Context
 import android.media.AudioManager
 import android.os.Looper
 import android.widget.TextView
@@ -10,13 +9,14 @@ import com.hotel.hospitality.pairDevice
 import com.hotel.hospitality.player.VolumeManager
 import com.hotel.hospitality.press
 import com.hotel.hospitality.startMain
+import com.hotel.hospitality.text
+import com.hotel.hospitality.view
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,20 +28,18 @@ class MainActivityTest {
     @Test
     fun pairedMainScreenShowsBrandRoomClockLicenceWarningAndStartVolume() {
         pairDevice()
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+        startMain().use { controller ->
             val activity = controller.get()
-            assertEquals("GRAND ADA", activity.findViewById<TextView>(R.id.tv_hotel_brand)!!.text.toString())
-            assertEquals("Oda 512", activity.findViewById<TextView>(R.id.tv_room_badge)!!.text.toString())
+            assertEquals("GRAND ADA", activity.text(R.id.tv_hotel_brand))
+            assertEquals("Oda 512", activity.text(R.id.tv_room_badge))
             assertTrue(ShadowToast.getTextOfLatestToast().contains("lisans"))
 
-            val clock = activity.findViewById<TextView>(R.id.tv_clock)!!
+            val clock = activity.view<TextView>(R.id.tv_clock)
             clock.text = ""
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertTrue(clock.text.matches(Regex("\\d{2}:\\d{2}")))
 
-            val audio = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-            assertEquals((max * 0.25f).toInt(), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+            assertEquals((audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.25f).toInt(), music())
         }
     }
 

@@ -3,6 +3,8 @@ package com.hotel.hospitality.ui.setup
 import android.view.View
 import com.hotel.hospitality.R
 import com.hotel.hospitality.setupPrefs
+import com.hotel.hospitality.text
+import com.hotel.hospitality.view
 import com.hotel.hospitality.ui.MainActivity
 import com.hotel.hospitality.waitFor
 import android.widget.TextView
@@ -38,13 +40,13 @@ class SetupWizardActivityTest {
         server.enqueue(MockResponse().setBody("""{"room_number":"207","hotel_name":"Ada Palace","is_licensed":false}"""))
         startWizard().use { controller ->
             val wizard = controller.get()
-            assertEquals(View.VISIBLE, wizard.findViewById<View>(R.id.layout_step_source)!!.visibility)
-            assertEquals(View.GONE, wizard.findViewById<View>(R.id.layout_step_pair)!!.visibility)
-            assertTrue(wizard.findViewById<View>(R.id.card_source_cloud)!!.isFocused)
+            assertEquals(View.VISIBLE, wizard.view<View>(R.id.layout_step_source).visibility)
+            assertEquals(View.GONE, wizard.view<View>(R.id.layout_step_pair).visibility)
+            assertTrue(wizard.view<View>(R.id.card_source_cloud).isFocused)
 
-            wizard.findViewById<View>(R.id.card_source_local)!!.performClick()
-            assertEquals(View.VISIBLE, wizard.findViewById<View>(R.id.layout_step_pair)!!.visibility)
-            val code = wizard.findViewById<TextView>(R.id.tv_pairing_code)!!.text.toString()
+            wizard.view<View>(R.id.card_source_local).performClick()
+            assertEquals(View.VISIBLE, wizard.view<View>(R.id.layout_step_pair).visibility)
+            val code = wizard.text(R.id.tv_pairing_code)
             assertTrue(code, code.matches(Regex("\\d{3} \\d{3}")))
 
             val first = JSONObject(server.takeRequest().body.readUtf8())
@@ -69,8 +71,8 @@ class SetupWizardActivityTest {
         server.enqueue(MockResponse().setResponseCode(202))
         startWizard().use { controller ->
             val wizard = controller.get()
-            val status = wizard.findViewById<TextView>(R.id.tv_waiting_status)!!
-            wizard.findViewById<View>(R.id.card_source_cloud)!!.performClick()
+            val status = wizard.view<TextView>(R.id.tv_waiting_status)
+            wizard.view<View>(R.id.card_source_cloud).performClick()
             waitFor { status.text.contains("500") }
             waitFor { server.requestCount == 2 }
             server.shutdown()

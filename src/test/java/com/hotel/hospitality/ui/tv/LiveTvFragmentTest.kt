@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hotel.hospitality.R
 import com.hotel.hospitality.pairDevice
 import com.hotel.hospitality.press
+import com.hotel.hospitality.startMain
 import com.hotel.hospitality.text
 import com.hotel.hospitality.ui.MainActivity
 import com.hotel.hospitality.ui.home.HomeFragment
@@ -25,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -39,7 +39,7 @@ class LiveTvFragmentTest {
     @Before
     fun start() {
         pairDevice()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = startMain()
     }
 
     @After
