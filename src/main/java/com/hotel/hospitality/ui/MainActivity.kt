@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import com.hotel.hospitality.R
 import com.hotel.hospitality.data.api.WebSocketClient
 import com.hotel.hospitality.data.api.WebSocketEventListener
@@ -177,6 +178,9 @@ class MainActivity : AppCompatActivity(), WebSocketEventListener {
         if (homeFragment == null) {
             homeFragment = HomeFragment()
         }
+        // Home is the root: the Live TV entry is dropped first, so a later Back at Home has no
+        // stale entry to pop.
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, homeFragment!!)
             .commit()
@@ -186,8 +190,7 @@ class MainActivity : AppCompatActivity(), WebSocketEventListener {
         if (liveTvFragment == null) {
             liveTvFragment = LiveTvFragment()
         }
-        // Live TV is pushed on the back stack while Home replaces without it, so Back from Live TV
-        // can return to whatever was shown before.
+        // Live TV is pushed on the back stack while Home replaces without it and clears it.
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, liveTvFragment!!)
             .addToBackStack(null)

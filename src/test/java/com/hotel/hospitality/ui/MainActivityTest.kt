@@ -10,6 +10,8 @@ import com.hotel.hospitality.player.VolumeManager
 import com.hotel.hospitality.press
 import com.hotel.hospitality.startMain
 import com.hotel.hospitality.text
+import com.hotel.hospitality.ui.home.HomeFragment
+import com.hotel.hospitality.ui.tv.LiveTvFragment
 import com.hotel.hospitality.view
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -42,6 +44,9 @@ class MainActivityTest {
             assertEquals((audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.25f).toInt(), music())
         }
     }
+
+    private fun shown(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     private fun audio() = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
     private fun music() = audio().getStreamVolume(AudioManager.STREAM_MUSIC)
@@ -77,6 +82,15 @@ class MainActivityTest {
         pairDevice()
         startMain(MainActivity.OperationMode.FULL_IPTV_HOSPITALITY).use { controller ->
             press(controller.get(), KeyEvent.KEYCODE_BACK)
+            assertEquals("Ana Menü", ShadowToast.getTextOfLatestToast())
+            assertFalse(controller.get().isFinishing)
+
+            // Home -> Live TV -> Back -> Back ends on Home, with the same toast.
+            ShadowToast.reset()
+            press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER)
+            assertTrue(shown(controller.get()) is LiveTvFragment)
+            press(controller.get(), KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK)
+            assertTrue(shown(controller.get()) is HomeFragment)
             assertEquals("Ana Menü", ShadowToast.getTextOfLatestToast())
             assertFalse(controller.get().isFinishing)
         }
