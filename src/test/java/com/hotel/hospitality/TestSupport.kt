@@ -43,5 +43,8 @@ fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
 
 fun Activity.text(id: Int) = view<TextView>(id).text.toString()
 
+/** The fragment that MainActivity's container shows. */
+fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.fragment_container)
+
 fun startMain(mode: MainActivity.OperationMode = MainActivity.OperationMode.TV_MANAGEMENT_SET) =
     Robolectric.buildActivity(MainActivity::class.java).also { it.get().operationMode = mode }.setup()

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import com.hotel.hospitality.pairDevice
 import com.hotel.hospitality.player.VolumeManager
 import com.hotel.hospitality.press
+import com.hotel.hospitality.shown
 import com.hotel.hospitality.startMain
 import com.hotel.hospitality.text
 import com.hotel.hospitality.ui.home.HomeFragment
@@ -44,9 +45,6 @@ class MainActivityTest {
             assertEquals((audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.25f).toInt(), music())
         }
     }
-
-    private fun shown(activity: MainActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     private fun audio() = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
     private fun music() = audio().getStreamVolume(AudioManager.STREAM_MUSIC)
@@ -88,9 +86,9 @@ class MainActivityTest {
             // Home -> Live TV -> Back -> Back ends on Home, with the same toast.
             ShadowToast.reset()
             press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER)
-            assertTrue(shown(controller.get()) is LiveTvFragment)
+            assertTrue(controller.get().shown() is LiveTvFragment)
             press(controller.get(), KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK)
-            assertTrue(shown(controller.get()) is HomeFragment)
+            assertTrue(controller.get().shown() is HomeFragment)
             assertEquals("Ana Menü", ShadowToast.getTextOfLatestToast())
             assertFalse(controller.get().isFinishing)
         }

@@ -6,6 +6,7 @@ import android.view.View
 import com.hotel.hospitality.R
 import com.hotel.hospitality.pairDevice
 import com.hotel.hospitality.press
+import com.hotel.hospitality.shown
 import com.hotel.hospitality.startMain
 import com.hotel.hospitality.text
 import com.hotel.hospitality.ui.MainActivity.OperationMode.FULL_IPTV_HOSPITALITY
@@ -99,7 +100,7 @@ class WebSocketClientTest {
             waitFor { ShadowToast.getTextOfLatestToast() == "Misafir oturumu güvenle sıfırlandı." }
             assertEquals((audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.25f).toInt(),
                 audio.getStreamVolume(AudioManager.STREAM_MUSIC))
-            waitFor { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is HomeFragment }
+            waitFor { activity.shown() is HomeFragment }
             assertEquals("Hoş Geldiniz", activity.text(R.id.tv_guest_greeting))
         }
         waitFor { closeCodes.peek() == 1000 }

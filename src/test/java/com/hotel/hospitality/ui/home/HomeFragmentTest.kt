@@ -3,6 +3,7 @@ package com.hotel.hospitality.ui.home
 import android.view.View
 import com.hotel.hospitality.R
 import com.hotel.hospitality.pairDevice
+import com.hotel.hospitality.shown
 import com.hotel.hospitality.startMain
 import com.hotel.hospitality.text
 import com.hotel.hospitality.ui.MainActivity.OperationMode.FULL_IPTV_HOSPITALITY
@@ -23,7 +24,6 @@ class HomeFragmentTest {
         pairDevice()
         startMain(FULL_IPTV_HOSPITALITY).use { controller ->
             val activity = controller.get()
-            val fragments = activity.supportFragmentManager
             assertEquals("Hoş Geldiniz", activity.text(R.id.tv_guest_greeting))
             assertTrue(activity.view<View>(R.id.card_live_tv).isFocused)
 
@@ -31,13 +31,13 @@ class HomeFragmentTest {
             for (card in listOf(R.id.card_live_tv, R.id.card_info_channel, R.id.card_tv_guide)) {
                 activity.view<View>(card).performClick()
                 shadowOf(activity.mainLooper).idle()
-                assertTrue(fragments.findFragmentById(R.id.fragment_container) is LiveTvFragment)
+                assertTrue(activity.shown() is LiveTvFragment)
                 activity.navigateToHome()
                 shadowOf(activity.mainLooper).idle()
                 assertEquals("Hoş Geldiniz, Sayın Ayşe Yılmaz", activity.text(R.id.tv_guest_greeting))
             }
 
-            (fragments.findFragmentById(R.id.fragment_container) as HomeFragment)
+            (activity.shown() as HomeFragment)
                 .updateFacilityTicker("Havuz 08:00-20:00 açık")
             assertEquals("Havuz 08:00-20:00 açık", activity.text(R.id.tv_facility_info))
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hotel.hospitality.R
 import com.hotel.hospitality.pairDevice
 import com.hotel.hospitality.press
+import com.hotel.hospitality.shown
 import com.hotel.hospitality.startMain
 import com.hotel.hospitality.text
 import com.hotel.hospitality.ui.MainActivity
@@ -52,7 +53,7 @@ class LiveTvFragmentTest {
 
     @Test
     fun startsFullScreenOnChannelOneWithBannerThatHidesAfterFiveSeconds() {
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is LiveTvFragment)
+        assertTrue(activity.shown() is LiveTvFragment)
         assertEquals("udp://@239.255.1.1:1234", playing())
         assertEquals("01", activity.text(R.id.osd_channel_number))
         assertEquals("TRT 1 HD", activity.text(R.id.osd_channel_name))
@@ -104,8 +105,8 @@ class LiveTvFragmentTest {
     fun backClosesTheListElseGoesHome() {
         press(activity, KEYCODE_DPAD_CENTER, KEYCODE_BACK)
         assertEquals(View.GONE, drawer().visibility)
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is LiveTvFragment)
+        assertTrue(activity.shown() is LiveTvFragment)
         press(activity, KEYCODE_BACK)
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is HomeFragment)
+        assertTrue(activity.shown() is HomeFragment)
     }
 }
