@@ -113,13 +113,15 @@ class WebSocketClient(
                 }
             }
 
-            // A server-initiated close reports disconnected but does not schedule a reconnect;
-            // only onFailure does.
+            // A server-initiated close, e.g. on a server restart, is answered and retried like a
+            // failure.
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 Log.w(TAG, "WebSocket closing: $code / $reason")
                 handler.post {
                     listener.onConnectionChanged(false)
                 }
+                webSocket.close(1000, null)
+                scheduleReconnect()
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -134,12 +136,19 @@ class WebSocketClient(
         })
     }
 
+    /**
+     * Kept as one runnable so a second schedule replaces the pending one and disconnect() can
+     * cancel it.
+     */
+    private val reconnectRunnable = Runnable {
+        Log.i(TAG, "Attempting WebSocket reconnect...")
+        connect()
+    }
+
     private fun scheduleReconnect() {
         if (!isIntentionalClose) {
-            handler.postDelayed({
-                Log.i(TAG, "Attempting WebSocket reconnect...")
-                connect()
-            }, RECONNECT_INTERVAL_MS)
+            handler.removeCallbacks(reconnectRunnable)
+            handler.postDelayed(reconnectRunnable, RECONNECT_INTERVAL_MS)
         }
     }
 
@@ -147,6 +156,7 @@ class WebSocketClient(
     fun disconnect() {
         // Set before close so the resulting failure path does not schedule a reconnect.
         isIntentionalClose = true
+        handler.removeCallbacks(reconnectRunnable)
         // 1000 is the normal-closure code from the WebSocket protocol.
         webSocket?.close(1000, "App closed")
         webSocket = null

@@ -107,8 +107,9 @@ class WebSocketClientTest {
     }
 
     @Test
-    fun reconnectsFiveSecondsAfterTheServerDropsAndSendsEvents() {
+    fun reconnectsFiveSecondsAfterTheServerDropsOrClosesAndSendsEvents() {
         startServer(dropFirst = true)
+        server.enqueue(MockResponse().withWebSocketUpgrade(pms))
         val events = mutableListOf<Boolean>()
         val listener = object : WebSocketEventListener {
             override fun onConnectionChanged(isConnected: Boolean) { events.add(isConnected) }
@@ -131,7 +132,20 @@ class WebSocketClientTest {
         val sent = received.toList()[1]
         assertEquals("ROOM_SERVICE", sent.getString("type"))
         assertEquals("çay", sent.getJSONObject("data").getString("item"))
-        client.disconnect()
+
+        // A graceful close, as on a server restart, is answered and retried too.
+        socket!!.close(1001, "restart")
         waitFor { closeCodes.peek() == 1000 }
+        waitFor { received.size == 3 && events == listOf(false, true, false, true) }
+
+        // A retry still pending when the app disconnects is dropped.
+        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST))
+        socket!!.close(1001, "restart")
+        waitFor { events.size == 6 }
+        client.disconnect()
+        val requests = server.requestCount
+        val stoppedAt = SystemClock.uptimeMillis()
+        waitFor(stepMillis = 100) { SystemClock.uptimeMillis() - stoppedAt > 8000 }
+        assertEquals(requests, server.requestCount)
     }
 }
