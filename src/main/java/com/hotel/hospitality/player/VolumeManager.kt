@@ -36,9 +36,10 @@ class VolumeManager(
     }
 
     /**
-     * Only lowers volume, never raises it; a volume at or under the cap is left alone.
+     * Only lowers volume, never raises it; a volume at or under the cap is left alone. Returns
+     * whether the volume now stands at the cap.
      */
-    fun enforceVolumeLimit() {
+    fun enforceVolumeLimit(): Boolean {
         try {
             val maxSystemVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
             val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
@@ -50,8 +51,10 @@ class VolumeManager(
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxLimitVolume, 0)
                 Log.w("VolumeManager", "Volume clamped down to max policy level: $maxLimitVolume")
             }
+            return currentVolume >= maxLimitVolume
         } catch (e: Exception) {
             Log.e("VolumeManager", "Could not enforce volume limit: ${e.message}")
+            return false
         }
     }
 }

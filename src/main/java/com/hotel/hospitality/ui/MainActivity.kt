@@ -213,10 +213,10 @@ class MainActivity : AppCompatActivity(), WebSocketEventListener {
 
             // 1. Intercept Volume keys to enforce safety limit constantly
             when (keyCode) {
-                // Volume keys still fall through to the default handling; the limit is enforced as
-                // each press arrives and the event is not consumed.
+                // The limit is enforced as each press arrives, before the default handling applies
+                // it; so volume up is consumed at the cap, and any other press falls through.
                 KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                    volumeManager.enforceVolumeLimit()
+                    if (volumeManager.enforceVolumeLimit() && keyCode == KeyEvent.KEYCODE_VOLUME_UP) return true
                 }
             }
 
@@ -249,7 +249,14 @@ class MainActivity : AppCompatActivity(), WebSocketEventListener {
     }
 
     override fun onBackPressed() {
-        // Back only pops fragments; at the root it shows a toast and never finishes the activity.
+        // Live TV answers Back itself, also with focus in its channel list: it closes the list,
+        // else goes Home, so its own back stack entry is never popped to a blank screen.
+        if (liveTvFragment?.isVisible == true) {
+            liveTvFragment?.handleKeyEvent(KeyEvent.KEYCODE_BACK)
+            return
+        }
+        // Elsewhere Back only pops fragments; at the root it shows a toast and never finishes the
+        // activity.
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
         } else {

@@ -17,8 +17,8 @@ import com.hotel.hospitality.ui.MainActivity
 class HomeFragment : Fragment() {
 
     /**
-     * Nullable because the views exist only between onViewCreated and view destruction; updates
-     * before that are silently dropped.
+     * Nullable because the views exist only between onViewCreated and onDestroyView; updates
+     * outside that window are silently dropped.
      */
     private var tvGreeting: TextView? = null
     private var tvFacilityInfo: TextView? = null
@@ -56,6 +56,14 @@ class HomeFragment : Fragment() {
 
         // Auto focus on first menu item for Android TV D-Pad navigation
         cardLiveTv?.requestFocus()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The activity keeps this fragment for reuse after its views are gone; dropping them
+        // frees the old hierarchy.
+        tvGreeting = null
+        tvFacilityInfo = null
     }
 
     fun updateGreeting(guestName: String?) {

@@ -221,6 +221,9 @@ class LiveTvFragment : Fragment() {
     fun toggleChannelDrawer() {
         val isVisible = channelDrawer?.visibility == View.VISIBLE
         channelDrawer?.visibility = if (isVisible) View.GONE else View.VISIBLE
+        // An opened list takes focus so up/down move through it; once it closes, the root regains
+        // focus and channel hopping.
+        if (!isVisible) channelDrawer?.requestFocus()
     }
 
     fun handleKeyEvent(keyCode: Int): Boolean {

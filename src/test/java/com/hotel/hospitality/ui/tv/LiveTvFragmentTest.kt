@@ -1,6 +1,7 @@
 package com.hotel.hospitality.ui.tv
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.KeyEvent.KEYCODE_BACK
 import android.view.KeyEvent.KEYCODE_CHANNEL_DOWN
 import android.view.KeyEvent.KEYCODE_CHANNEL_UP
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowViewRootImpl
 
 @RunWith(RobolectricTestRunner::class)
 class LiveTvFragmentTest {
@@ -99,6 +102,30 @@ class LiveTvFragmentTest {
         assertEquals(View.VISIBLE, drawer().visibility)
         press(activity, KEYCODE_ENTER)
         assertEquals(View.GONE, drawer().visibility)
+    }
+
+    @Test
+    fun theOpenListTakesTheRemotesArrowsAndBack() {
+        val root = activity.window.decorView.viewRootImpl
+        Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
+        fun remote(keyCode: Int) {
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) root.dispatchInputEvent(KeyEvent(action, keyCode))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        remote(KEYCODE_DPAD_CENTER)
+        remote(KEYCODE_DPAD_DOWN)
+        assertEquals("01", activity.text(R.id.osd_channel_number))
+        remote(KEYCODE_DPAD_CENTER)
+        assertEquals("TRT Haber HD", activity.text(R.id.osd_channel_name))
+        assertEquals(View.GONE, drawer().visibility)
+        remote(KEYCODE_DPAD_CENTER)
+        remote(KEYCODE_BACK)
+        assertEquals(View.GONE, drawer().visibility)
+        assertTrue(activity.shown() is LiveTvFragment)
+        // The system's Back, with focus off the screen's root, goes Home too.
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.shown() is HomeFragment)
     }
 
     @Test
