@@ -122,7 +122,7 @@ class LiveTvFragmentTest {
         remote(KEYCODE_BACK)
         assertEquals(View.GONE, drawer().visibility)
         assertTrue(activity.shown() is LiveTvFragment)
-        // The system's Back, with focus off the screen's root, goes Home too.
+        // onBackPressed, which Back reaches when the root lacks focus, goes Home too.
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.shown() is HomeFragment)
