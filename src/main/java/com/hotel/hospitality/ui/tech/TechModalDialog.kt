@@ -89,10 +89,10 @@ class TechModalDialog : DialogFragment() {
      * May be called from a background thread, so the toast and dismiss are posted to the UI
      * thread; does nothing visible if the dialog is detached.
      */
-    fun onTechAuthorized(techName: String) {
+    fun onTechAuthorized(technicianId: String) {
         isUnlocked = true
         activity?.runOnUiThread {
-            Toast.makeText(context, "Teknisyen Girişi Onaylandı: $techName", Toast.LENGTH_LONG).show()
+            Toast.makeText(context, "Teknisyen Girişi Onaylandı: $technicianId", Toast.LENGTH_LONG).show()
             dismiss()
         }
     }
