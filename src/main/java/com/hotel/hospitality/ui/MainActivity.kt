@@ -204,7 +204,7 @@ class MainActivity : AppCompatActivity(), WebSocketEventListener {
         // Simulated Headend IP
         val simulatedHeadendIp = "192.168.1.104" 
         techDialog = TechModalDialog.newInstance(roomNumber, macAddress, simulatedHeadendIp)
-        techDialog?.show(supportFragmentManager, "TechModalDialog")
+        techDialog?.show(supportFragmentManager, TechModalDialog.TAG)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.hotel.hospitality.R
+import com.hotel.hospitality.ui.MainActivity
 import java.security.SecureRandom
 import kotlin.random.asKotlinRandom
 
@@ -42,7 +43,7 @@ class TechModalDialog : DialogFragment() {
         // Missing arguments fall back to fixed display values, so the dialog still renders when
         // created without newInstance.
         val roomNumber = arguments?.getString("room_number") ?: "304"
-        val macAddress = arguments?.getString("mac_address") ?: "00:1A:79:B8:3A:42"
+        val macAddress = arguments?.getString("mac_address") ?: MainActivity.DEFAULT_MAC_ADDRESS
         val ipAddress = arguments?.getString("ip_address") ?: "192.168.1.104"
 
         val tvOtpCode = view.findViewById<TextView>(R.id.tv_otp_code)
